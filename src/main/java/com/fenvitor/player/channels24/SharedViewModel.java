@@ -1,0 +1,62 @@
+package com.fenvitor.player.channels24;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.fenvitor.player.channels24.model.news.Articles;
+import com.fenvitor.player.channels24.model.videos.Video;
+import com.fenvitor.player.channels24.repository.ArticleRepository;
+import com.fenvitor.player.channels24.repository.VideosRepository;
+import com.fenvitor.player.channels24.utils.Constants;
+import com.fenvitor.player.channels24.utils.Resource;
+
+import java.util.List;
+
+public class SharedViewModel extends AndroidViewModel {
+
+    private MutableLiveData<Integer> mIndex = new MutableLiveData<>();
+    private VideosRepository videoRepository;
+    private LiveData<Resource<List<Video>>> latestVideos;
+    private LiveData<Resource<List<Articles>>> latestArticles;
+    private ArticleRepository articleRepository;
+
+    public SharedViewModel(@NonNull Application application) {
+        super(application);
+
+        videoRepository = new VideosRepository(application);
+        articleRepository = new ArticleRepository(application);
+
+        init();
+    }
+
+    private void init() {
+        latestVideos = videoRepository.getVideosByPlaylistId(Constants.getPlaylistLatest());
+        latestArticles = articleRepository.getLatestPost();
+    }
+
+    public LiveData<Resource<List<Video>>> getLatestVideos() {
+        return latestVideos;
+    }
+
+    public LiveData<Resource<List<Articles>>> getLatestArticles() {
+        return latestArticles;
+    }
+
+    public void setIndex(int index) {
+        mIndex.setValue(index);
+    }
+
+    public MutableLiveData<Integer> getIndex() {
+        return mIndex;
+    }
+
+    public void refreshData() {
+        Log.d("TAG", "refreshed called");
+        init();
+    }
+}
