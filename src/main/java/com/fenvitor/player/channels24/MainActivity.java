@@ -17,6 +17,7 @@ import androidx.preference.PreferenceManager;
 
 import com.fenvitor.player.channels24.analytics.Analytics;
 import com.fenvitor.player.channels24.messaging.MessagingUtils;
+import com.fenvitor.player.channels24.ui.camera.CameraActivity;
 import com.fenvitor.player.channels24.ui.settings.SettingsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -105,6 +106,11 @@ public class MainActivity extends AppCompatActivity {
 
         if (id == R.id.action_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        }
+
+        if (id == R.id.action_iwitness) {
+            startActivity(new Intent(this, CameraActivity.class));
             return true;
         }
 

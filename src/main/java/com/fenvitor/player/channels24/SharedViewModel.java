@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.fenvitor.player.channels24.model.news.Articles;
 import com.fenvitor.player.channels24.model.videos.Video;
@@ -20,10 +21,12 @@ import java.util.List;
 public class SharedViewModel extends AndroidViewModel {
 
     private MutableLiveData<Integer> mIndex = new MutableLiveData<>();
+    private MutableLiveData<Boolean> mRefresh = new MutableLiveData<>();
     private VideosRepository videoRepository;
     private LiveData<Resource<List<Video>>> latestVideos;
     private LiveData<Resource<List<Articles>>> latestArticles;
     private ArticleRepository articleRepository;
+    private LiveData<Resource<List<Articles>>> articlesByCategory;
 
     public SharedViewModel(@NonNull Application application) {
         super(application);
@@ -31,12 +34,20 @@ public class SharedViewModel extends AndroidViewModel {
         videoRepository = new VideosRepository(application);
         articleRepository = new ArticleRepository(application);
 
+        // Each refresh swaps in new resources behind the same LiveData that the screens observe.
+        latestVideos = Transformations.switchMap(mRefresh,
+                refresh -> videoRepository.getVideosByPlaylistId(Constants.getPlaylistLatest()));
+        latestArticles = Transformations.switchMap(mRefresh, refresh -> articleRepository.getLatestPost());
+        // The News tab's chosen section, by its position in the news_sections labels.
+        String[] sections = application.getResources().getStringArray(R.array.news_sections);
+        articlesByCategory = Transformations.switchMap(mIndex,
+                index -> articleRepository.setArticlesByCategory(sections[index]));
+
         init();
     }
 
     private void init() {
-        latestVideos = videoRepository.getVideosByPlaylistId(Constants.getPlaylistLatest());
-        latestArticles = articleRepository.getLatestPost();
+        mRefresh.setValue(true);
     }
 
     public LiveData<Resource<List<Video>>> getLatestVideos() {
@@ -45,6 +56,10 @@ public class SharedViewModel extends AndroidViewModel {
 
     public LiveData<Resource<List<Articles>>> getLatestArticles() {
         return latestArticles;
+    }
+
+    public LiveData<Resource<List<Articles>>> getArticlesByCategory() {
+        return articlesByCategory;
     }
 
     public void setIndex(int index) {

@@ -15,7 +15,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class NewsService {
 
-    public static final String BASE_URL = "https://www.news-site.example/";
+    /**
+     * Read from the channels24.news.url system property, so a run can point it elsewhere.
+     */
+    public static final String BASE_URL = System.getProperty("channels24.news.url", "https://www.news-site.example/");
     private static Retrofit sNewsRetrofit;
 
     /**

@@ -16,8 +16,9 @@ public class UploadService {
 
     /**
      * Relative endpoint paths resolve under this base, and Retrofit requires the trailing slash.
+     * Read from the channels24.upload.url system property, so a run can point it elsewhere.
      */
-    public static final String BASE_URL = "http://192.168.80.120:8888/file-uploads/";
+    public static final String BASE_URL = System.getProperty("channels24.upload.url", "http://192.168.80.120:8888/file-uploads/");
     private static Retrofit sUploadRetrofit;
 
     private static final HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);

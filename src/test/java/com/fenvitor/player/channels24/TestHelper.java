@@ -1,0 +1,58 @@
+package com.fenvitor.player.channels24;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenvitor.player.channels24.persistence.database.NewsDatabase;
+import com.fenvitor.player.channels24.stubs.StubServers;
+import com.google.firebase.FirebaseApp;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
+
+/** Starts the stand-in servers once, gives each test a fresh cache, and waits on the app's work. */
+public class TestHelper {
+
+    public static final Path UPLOADS = Paths.get("target", "test-uploads");
+    private static final Logger OKHTTP_LOG = Logger.getLogger(OkHttpClient.class.getName());
+    private static boolean started;
+
+    public static void setUp() throws Exception {
+        if (!started) {
+            OKHTTP_LOG.setLevel(Level.WARNING);
+            StubServers.startAll(UPLOADS);
+            started = true;
+        }
+        Field database = NewsDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** Runs the main looper, with short real waits for the app's threads, until done holds. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        shadowOf(getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    public static <T> T await(LiveData<T> data, Predicate<T> done) throws InterruptedException {
+        data.observeForever(value -> { });
+        waitUntil(() -> data.getValue() != null && done.test(data.getValue()));
+        return data.getValue();
+    }
+}
