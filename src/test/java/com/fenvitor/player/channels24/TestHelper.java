@@ -4,11 +4,16 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvitor.player.channels24.persistence.database.NewsDatabase;
 import com.fenvitor.player.channels24.stubs.StubServers;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -33,10 +38,17 @@ public class TestHelper {
             StubServers.startAll(UPLOADS);
             started = true;
         }
-        Field database = NewsDatabase.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
+        // Singletons from an earlier test hold that test's context, files and preferences.
+        clear(NewsDatabase.class, "instance");
+        clear(FirebaseMessaging.class, "store");
+        clear(Class.forName("com.google.firebase.messaging.TopicsStore"), "topicsStoreWeakReference");
         FirebaseApp.clearInstancesForTest();
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper, with short real waits for the app's threads, until done holds. */
@@ -54,5 +66,20 @@ public class TestHelper {
         data.observeForever(value -> { });
         waitUntil(() -> data.getValue() != null && done.test(data.getValue()));
         return data.getValue();
+    }
+
+    /** The card a row shows at a position, bound as the screen binds it. */
+    public static View card(RecyclerView row, int position) {
+        RecyclerView.ViewHolder holder = row.getAdapter().createViewHolder(row, row.getAdapter().getItemViewType(position));
+        row.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    public static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -37,9 +37,7 @@ public class PlayerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView videos = main.findViewById(R.id.rv_videos);
         waitUntil(() -> videos.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder card = videos.getAdapter().createViewHolder(videos, 0);
-        videos.getAdapter().bindViewHolder(card, 0);
-        card.itemView.findViewById(R.id.cardView).performClick();
+        TestHelper.card(videos, 0).performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(YoutubePlayerActivity.class.getName(), intent.getComponent().getClassName());

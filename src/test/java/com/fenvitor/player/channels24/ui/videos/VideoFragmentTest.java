@@ -1,12 +1,13 @@
 package com.fenvitor.player.channels24.ui.videos;
 
+import static com.fenvitor.player.channels24.TestHelper.card;
+import static com.fenvitor.player.channels24.TestHelper.text;
 import static com.fenvitor.player.channels24.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -36,12 +37,6 @@ public class VideoFragmentTest {
         TestHelper.setUp();
     }
 
-    private static String firstTitle(RecyclerView row) {
-        RecyclerView.ViewHolder card = row.getAdapter().createViewHolder(row, 0);
-        row.getAdapter().bindViewHolder(card, 0);
-        return ((TextView) card.itemView.findViewById(R.id.tv_video_title)).getText().toString();
-    }
-
     @Test
     public void videosTabShowsEachPlaylistInItsRow() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,7 +55,7 @@ public class VideoFragmentTest {
 
         String[] titles = {"Around the World in Five", "Politics Today", "The World Today", "Business Global", "Business Morning"};
         for (int i = 0; i < rows.length; i++) {
-            String title = firstTitle(activity.findViewById(rows[i]));
+            String title = text(card(activity.findViewById(rows[i]), 0), R.id.tv_video_title);
             assertTrue(title, title.startsWith(titles[i] + ":"));
         }
         List<String> events = FirebaseAnalytics.getInstance(activity).getEvents();
@@ -76,11 +71,9 @@ public class VideoFragmentTest {
         }
 
         RecyclerView politics = activity.findViewById(R.id.rv_politics_videos);
-        RecyclerView.ViewHolder card = politics.getAdapter().createViewHolder(politics, 0);
-        politics.getAdapter().bindViewHolder(card, 0);
-        card.itemView.performClick();
+        card(politics, 0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(YoutubePlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(firstTitle(politics), intent.getStringExtra("vod_title"));
+        assertEquals(text(card(politics, 0), R.id.tv_video_title), intent.getStringExtra("vod_title"));
     }
 }
