@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.fenvitor.player.channels24.ui.camera.CameraActivity;
 import com.fenvitor.player.channels24.ui.settings.SettingsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -65,7 +64,7 @@ public class MainActivityTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         Thread.sleep(200);
-        TestHelper.waitUntil(() -> true);
+        waitUntil(() -> true);
         assertEquals("S!news,", topics.getString("topic_operation_queue", ""));
     }
 
@@ -76,7 +75,7 @@ public class MainActivityTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         Thread.sleep(200);
-        TestHelper.waitUntil(() -> true);
+        waitUntil(() -> true);
         assertFalse(preferences.getBoolean(MainActivity.NOTIFICATION_ALREADY_SUBSCRIBED, false));
         assertFalse(context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
                 .contains("topic_operation_queue"));
@@ -86,8 +85,8 @@ public class MainActivityTest {
     public void resumeRecordsHomeScreenView() {
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        String last = FirebaseAnalytics.getInstance(context).getEvents()
-                .get(FirebaseAnalytics.getInstance(context).getEvents().size() - 1);
+        java.util.List<String> events = FirebaseAnalytics.getInstance(context).getEvents();
+        String last = events.get(events.size() - 1);
         assertTrue(last, last.startsWith("screen_view") && last.contains("screen_name=Home"));
     }
 
