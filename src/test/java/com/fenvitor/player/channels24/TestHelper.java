@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.logging.Level;
@@ -43,6 +45,10 @@ public class TestHelper {
         clear(FirebaseMessaging.class, "store");
         clear(Class.forName("com.google.firebase.messaging.TopicsStore"), "topicsStoreWeakReference");
         FirebaseApp.clearInstancesForTest();
+        // FileProvider keeps the file roots of the first test that used it.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        roots.set(null, new HashMap<>());
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {

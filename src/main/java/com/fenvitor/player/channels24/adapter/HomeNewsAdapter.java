@@ -61,6 +61,9 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
                     .error(R.drawable.image_placeholder)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.articleImage);
+        } else {
+            Glide.with(holder.itemView).clear(holder.articleImage);
+            holder.articleImage.setImageDrawable(null);
         }
 
         holder.mCurrentPosition = mCurrentPosition;

@@ -54,6 +54,9 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
                     .error(R.drawable.image_placeholder)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.playlistItemImage);
+        } else {
+            Glide.with(holder.itemView).clear(holder.playlistItemImage);
+            holder.playlistItemImage.setImageDrawable(null);
         }
 
         holder.mCurrentPosition = mCurrentPosition;

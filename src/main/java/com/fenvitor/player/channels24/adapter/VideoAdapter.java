@@ -56,6 +56,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     .error(R.drawable.image_placeholder)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.playlistItemImage);
+        } else {
+            Glide.with(holder.itemView).clear(holder.playlistItemImage);
+            holder.playlistItemImage.setImageDrawable(null);
         }
 
         holder.mCurrentPosition = mCurrentPosition;

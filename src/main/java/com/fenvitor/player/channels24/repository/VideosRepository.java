@@ -35,8 +35,8 @@ public class VideosRepository {
     private AppExecutors executors;
     private Context context;
     /**
-     * Both times are in Unix seconds. lastUpdateTime is kept between calls, so with an empty cache
-     * it keeps its previous value, which is 0 on first use and forces a fetch.
+     * Both times are in Unix seconds. lastUpdateTime is reset on each call, so an empty cache
+     * counts as never updated and forces a fetch.
      */
     private int currentTime = 0;
     private int lastUpdateTime = 0;
@@ -118,6 +118,7 @@ public class VideosRepository {
                 currentTime = (int)(System.currentTimeMillis()/1000);
                 Log.d(TAG, "onSaveCallResult: shouldFetch current time: " + currentTime);
 
+                lastUpdateTime = 0;
                 if (data.size() != 0) {
                     // The first row's timestamp stands for the whole playlist, since every row of
                     // a batch is stamped at save time.

@@ -13,8 +13,8 @@ public class CustomDateUtils {
     public static final String DESIRED_DATE_FORMAT = "MMM dd, yyyy";
 
     /**
-     * This value is shared across calls, so a failed parse returns the previous call's result, or
-     * null on the first call. The static field also makes concurrent calls race.
+     * This value is shared across calls; a failed parse returns null. The static field makes
+     * concurrent calls race.
      */
     private static String timeAgo;
 
@@ -30,6 +30,7 @@ public class CustomDateUtils {
             timeAgo = desiredFormat.format(providedFormat.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
+            timeAgo = null;
         }
 
         return timeAgo;

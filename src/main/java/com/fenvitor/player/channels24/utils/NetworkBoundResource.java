@@ -156,6 +156,7 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
                 });
             }else if(response instanceof ApiErrorResponse){
                 Log.d(TAG, "onChanged: ApiErrorResponse");
+                onFetchFailed();
                 // Cached rows are still delivered alongside the error message, so the UI can show
                 // stale data.
                 result.addSource(loadFromDb(),cacheObject -> {

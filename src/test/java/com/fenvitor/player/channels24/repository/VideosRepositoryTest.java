@@ -27,6 +27,10 @@ public class VideosRepositoryTest {
     }
 
     private List<Video> loadAfterCachingMinutesAgo(int minutes) throws Exception {
+        return loadAfterCachingMinutesAgo(minutes, new VideosRepository(RuntimeEnvironment.getApplication()));
+    }
+
+    private List<Video> loadAfterCachingMinutesAgo(int minutes, VideosRepository repository) throws Exception {
         Video cached = new Video();
         cached.setId("UExlatest00item");
         cached.setPlaylistId(Constants.getPlaylistLatest());
@@ -36,7 +40,7 @@ public class VideosRepositoryTest {
         insert.start();
         insert.join();
 
-        return await(new VideosRepository(RuntimeEnvironment.getApplication()).getVideosByPlaylistId(Constants.getPlaylistLatest()),
+        return await(repository.getVideosByPlaylistId(Constants.getPlaylistLatest()),
                 r -> r.status == Resource.Status.SUCCESS).data;
     }
 
@@ -52,5 +56,15 @@ public class VideosRepositoryTest {
         List<Video> videos = loadAfterCachingMinutesAgo(46);
         assertEquals(10, videos.size());
         assertEquals("News at Ten: budget vote", videos.get(0).getTitle());
+    }
+
+    @Test
+    public void uncachedPlaylistIsFetchedRightAfterAnotherWasServedFromCache() throws Exception {
+        VideosRepository repository = new VideosRepository(RuntimeEnvironment.getApplication());
+        assertEquals(1, loadAfterCachingMinutesAgo(44, repository).size());
+
+        List<Video> politics = await(repository.getVideosByPlaylistId(Constants.getPlaylistPolitics()),
+                r -> r.status == Resource.Status.SUCCESS).data;
+        assertEquals(3, politics.size());
     }
 }

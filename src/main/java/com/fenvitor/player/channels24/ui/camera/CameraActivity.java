@@ -45,7 +45,7 @@ public class CameraActivity extends AppCompatActivity {
     private CameraViewModel cameraViewModel;
     /**
      * Kept on the activity because the camera result Intent carries no URI when EXTRA_OUTPUT was
-     * set. It is lost if the activity is recreated while the camera is open.
+     * set. It is saved with the instance state, so it outlives a recreation while the camera is open.
      */
     Uri photoUri;
     private ImageView preview;
@@ -65,17 +65,22 @@ public class CameraActivity extends AppCompatActivity {
         uploadBtn = findViewById(R.id.uploadBtn);
 
         cameraViewModel = new ViewModelProvider(this).get(CameraViewModel.class);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         // Runs on every onCreate, so ImageLoader is initialised again on each recreation.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         verifyPermissions();
 
-        // Previews any non-null URI, whether it came from the camera or a picker.
+        // Previews any non-null URI, whether it came from the camera or a picker; hides it on null.
         cameraViewModel.getMediaUri().observe(this, uri -> {
             if(uri != null) {
                 preview.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(uri.toString(), preview);
+            } else {
+                preview.setVisibility(View.GONE);
             }
         });
 
@@ -86,12 +91,15 @@ public class CameraActivity extends AppCompatActivity {
             }
         });
 
-        // Each new byte array from uriToByteArray starts an upload. Because LiveData redelivers
-        // its latest value to a new observer, a recreated activity uploads the last bytes again.
+        // Each new byte array from uriToByteArray starts an upload. The bytes are cleared once
+        // handed on, so a recreated activity does not upload them again.
         cameraViewModel.getBytes().observe(this, new Observer<byte[]>() {
             @Override
             public void onChanged(byte[] bytes) {
-                cameraViewModel.executeFileUpload(bytes);
+                if (bytes != null) {
+                    cameraViewModel.executeFileUpload(bytes);
+                    cameraViewModel.setBytes(null);
+                }
             }
         });
     }
@@ -116,7 +124,7 @@ public class CameraActivity extends AppCompatActivity {
                 Toast.makeText(this, "There was a problem accessing device storage", Toast.LENGTH_LONG).show();
             } else {
                 // Set before the camera runs so the preview observer already has the target URI;
-                // onActivityResult sets it again on success.
+                // onActivityResult sets it again on success and clears it on cancel.
                 cameraViewModel.setMediaUri(photoUri);
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -146,6 +154,8 @@ public class CameraActivity extends AppCompatActivity {
             // Uses the stored photoUri because the returned Intent is usually null when
             // EXTRA_OUTPUT is supplied.
             cameraViewModel.setMediaUri(photoUri);
+        } if (requestCode == REQUEST_SNAP_PHOTO && resultCode != RESULT_OK) {
+            cameraViewModel.setMediaUri(null);
         } if (requestCode == REQUEST_PICK_VIDEO && resultCode == RESULT_OK && data != null) {
             Uri videoUri = data.getData();
             cameraViewModel.setMediaUri(videoUri);
@@ -167,6 +177,12 @@ public class CameraActivity extends AppCompatActivity {
             Toast.makeText(this, "No image currently selected", Toast.LENGTH_LONG).show();
             uploadBtn.setEnabled(true);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     /**

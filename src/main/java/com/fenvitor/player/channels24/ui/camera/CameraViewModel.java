@@ -153,9 +153,8 @@ public class CameraViewModel extends AndroidViewModel {
      */
     public byte[] getBytesFromUri(Uri uri) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        try {
-            // openInputStream can return null, and the stream is never closed.
-            InputStream inputStream = getApplication().getContentResolver().openInputStream(uri);
+        // openInputStream can return null; the stream is closed when the read ends.
+        try (InputStream inputStream = getApplication().getContentResolver().openInputStream(uri)) {
             byte[] buffer = new byte[4096];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {

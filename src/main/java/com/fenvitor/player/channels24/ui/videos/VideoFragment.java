@@ -126,10 +126,12 @@ public class VideoFragment extends Fragment {
                             // A long toast is shown for every error emission, one per failing
                             // playlist, so up to five can queue at once.
                             Toast.makeText(getActivity(),listResource.message,Toast.LENGTH_LONG).show();
+                            showLabels();
                             break;
                         }
                         case SUCCESS: {
                             mAroundAdapter.setItems(listResource.data);
+                            showLabels();
                             break;
                         }
                     }
@@ -158,11 +160,13 @@ public class VideoFragment extends Fragment {
                         // recipes but counts videos.
                         Log.d(TAG, "onChanged: status: ERROR " + " , #recipes: " + listResource.data.size());
                         Toast.makeText(getActivity(),listResource.message,Toast.LENGTH_LONG).show();
+                        showLabels();
                         break;
                     }
 
                     case SUCCESS: {
                         mPoliticsAdapter.setItems(listResource.data);
+                        showLabels();
                         break;
                     }
                 }
@@ -190,11 +194,13 @@ public class VideoFragment extends Fragment {
                         Log.d(TAG, "onChanged: ERROR message: "+ listResource.message);
                         Log.d(TAG, "onChanged: status: ERROR " + " , #recipes: " + listResource.data.size());
                         Toast.makeText(getActivity(),listResource.message,Toast.LENGTH_LONG).show();
+                        showLabels();
                         break;
                     }
 
                     case SUCCESS: {
                         mWorldTodayAdapter.setItems(listResource.data);
+                        showLabels();
                         break;
                     }
                 }
@@ -221,11 +227,13 @@ public class VideoFragment extends Fragment {
                         Log.d(TAG, "onChanged: ERROR message: "+ listResource.message);
                         Log.d(TAG, "onChanged: status: ERROR " + " , #recipes: " + listResource.data.size());
                         Toast.makeText(getActivity(),listResource.message,Toast.LENGTH_LONG).show();
+                        showLabels();
                         break;
                     }
 
                     case SUCCESS: {
                         mBusinessGlobalAdapter.setItems(listResource.data);
+                        showLabels();
                         break;
                     }
                 }
@@ -252,11 +260,13 @@ public class VideoFragment extends Fragment {
                             Log.d(TAG, "onChanged: ERROR message: "+ listResource.message);
                             Log.d(TAG, "onChanged: status: ERROR " + " , #recipes: " + listResource.data.size());
                             Toast.makeText(getActivity(),listResource.message,Toast.LENGTH_LONG).show();
+                            showLabels();
                             break;
                         }
 
                         case SUCCESS: {
                             mBusinessAdapter.setItems(listResource.data);
+                            showLabels();
                             break;
                         }
                     }
@@ -266,10 +276,6 @@ public class VideoFragment extends Fragment {
                 }
             }
         });
-
-
-        //Show the labels for all playlists
-        showLabels();
     }
 
 
@@ -365,8 +371,7 @@ public class VideoFragment extends Fragment {
     private void showLabels() {
         //Show all labels
         aroundTheWorldLabel.setVisibility(View.VISIBLE);
-        // Called right after the observers are registered, not on data arrival, so labels can show
-        // before any playlist has loaded.
+        // Called when a playlist's data or error arrives, so labels stay hidden while the rows load.
         politicsLabel.setVisibility(View.VISIBLE);
         businessLabel.setVisibility(View.VISIBLE);
         worldTodayLabel.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,39 @@ public class CameraActivityTest {
         File[] stored = uploads();
         Arrays.sort(stored);
         assertArrayEquals(taken, java.nio.file.Files.readAllBytes(stored[stored.length - 1].toPath()));
+    }
+
+    @Test
+    public void photoSnappedAcrossRecreationIsUploadedOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+
+        press(controller.get(), R.string.snap_photo);
+        Intent snap = shadowOf(controller.get()).getNextStartedActivity();
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(snap, Activity.RESULT_OK, null);
+        press(controller.get(), R.string.upload);
+        TestHelper.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("The file to be sent: 0.0MB", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        controller.recreate();
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void cancelledSnapLeavesNothingToUpload() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+
+        press(activity, R.string.snap_photo);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, activity.findViewById(R.id.previewImageView).getVisibility());
+        press(activity, R.string.upload);
+        assertEquals("No image currently selected", ShadowToast.getTextOfLatestToast());
     }
 
     private static File[] uploads() {

@@ -2,8 +2,11 @@ package com.fenvitor.player.channels24.ui.home;
 
 import static com.fenvitor.player.channels24.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -96,5 +99,16 @@ public class HomeFragmentTest {
 
         assertEquals(ExoPlayerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recycledNewsCardOfArticleWithoutImageDropsTheOldPicture() throws Exception {
+        RecyclerView news = activity.findViewById(R.id.rv_news);
+        MainActivity.viewModel.getLatestArticles().getValue().data.get(1).setImage(null);
+        RecyclerView.ViewHolder holder = news.findViewHolderForAdapterPosition(0);
+        ImageView image = holder.itemView.findViewById(R.id.trending_article_image);
+        waitUntil(() -> image.getDrawable() != null);
+        news.getAdapter().bindViewHolder(holder, 1);
+        assertNull(image.getDrawable());
     }
 }
