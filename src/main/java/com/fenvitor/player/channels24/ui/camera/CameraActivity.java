@@ -84,6 +84,8 @@ public class CameraActivity extends AppCompatActivity {
             }
         });
 
+        cameraViewModel.getUploading().observe(this, uploading -> uploadBtn.setEnabled(!uploading));
+
         cameraViewModel.getCurrentFilePath().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String path) {
@@ -166,13 +168,11 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     public void upload(View v) {
-        // The button is re-enabled as soon as the background read is queued, not when the upload
-        // finishes.
+        // The button stays disabled until the upload finishes; the uploading observer re-enables it.
         uploadBtn.setEnabled(false);
         Uri uri = cameraViewModel.getMediaUri().getValue();
         if(uri != null) {
             cameraViewModel.uriToByteArray(uri);
-            uploadBtn.setEnabled(true);
         } else {
             Toast.makeText(this, "No image currently selected", Toast.LENGTH_LONG).show();
             uploadBtn.setEnabled(true);

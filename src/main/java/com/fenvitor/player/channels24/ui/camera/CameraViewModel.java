@@ -48,6 +48,7 @@ public class CameraViewModel extends AndroidViewModel {
     private MutableLiveData<Uri> mMediaUri = new MutableLiveData<>();
     private MutableLiveData<String> mCurrentFilePath = new MutableLiveData<>();
     private MutableLiveData<byte[]> mBytes = new MutableLiveData<>();
+    private MutableLiveData<Boolean> mUploading = new MutableLiveData<>(false);
 
     private AppExecutors executors = AppExecutors.getInstance();
 
@@ -87,6 +88,10 @@ public class CameraViewModel extends AndroidViewModel {
 
     public void setBytes(byte[] byteArray) {
         mBytes.setValue(byteArray);
+    }
+
+    public LiveData<Boolean> getUploading() {
+        return mUploading;
     }
 
     public Uri getOutputMediaFileUri(int mediaType) {
@@ -139,6 +144,7 @@ public class CameraViewModel extends AndroidViewModel {
      * is main-thread only.
      */
     public void uriToByteArray(Uri uri) {
+        mUploading.setValue(true);
         executors.diskIO().execute(() -> {
             byte[] byteArray =  getBytesFromUri(uri);
             executors.mainThreadExecutor().execute(() -> {
@@ -181,10 +187,11 @@ public class CameraViewModel extends AndroidViewModel {
 
         Call<UploadResponse> uploadCall = uploadApi.uploadFile(file, description);
         // Runs asynchronously, and the result is only logged. The user gets no success or failure
-        // feedback.
+        // feedback; uploading is cleared either way.
         uploadCall.enqueue(new Callback<UploadResponse>() {
             @Override
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
+                mUploading.postValue(false);
                 if(response.isSuccessful() && response.body() != null) {
                     Log.d(TAG, "The response from the call is " + response.body().getMessage());
                 }
@@ -192,6 +199,7 @@ public class CameraViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<UploadResponse> call, Throwable t) {
+                mUploading.postValue(false);
                 Log.d(TAG, "The response from the call is " + t.getMessage());
             }
         });
