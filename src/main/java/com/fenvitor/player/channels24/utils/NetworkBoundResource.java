@@ -38,7 +38,7 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
      */
     private void init(){
         // update LiveData for loading status
-        result.setValue((Resource<CacheObject>) Resource.loading(null));
+        result.setValue(Resource.loading(null));
 
         // observe LiveData source from local db
         final LiveData<CacheObject> dbSource = loadFromDb();

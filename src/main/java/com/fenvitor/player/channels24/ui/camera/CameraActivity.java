@@ -261,9 +261,7 @@ public class CameraActivity extends AppCompatActivity {
                 // denied.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        cameraViewModel.setCameraAndStoragePermission(true);
-                    }
+                    cameraViewModel.setCameraAndStoragePermission(true);
                 } else {
                     cameraViewModel.setCameraAndStoragePermission(false);
                 }

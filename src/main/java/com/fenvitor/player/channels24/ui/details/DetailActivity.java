@@ -66,12 +66,12 @@ public class DetailActivity extends AppCompatActivity implements SharedPreferenc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        mImage = (ImageView) findViewById(R.id.imageView);
-        mTitle = (TextView) findViewById(R.id.article_title);
-        mAuthor = (TextView) findViewById(R.id.article_author);
-        mTime = (TextView) findViewById(R.id.article_time);
+        mImage = findViewById(R.id.imageView);
+        mTitle = findViewById(R.id.article_title);
+        mAuthor = findViewById(R.id.article_author);
+        mTime = findViewById(R.id.article_time);
 
-        content = (WebView) findViewById(R.id.contentView);
+        content = findViewById(R.id.contentView);
 
         ActionBar actionBar = getSupportActionBar();
 
@@ -95,7 +95,7 @@ public class DetailActivity extends AppCompatActivity implements SharedPreferenc
         article_author = intent.getStringExtra(ARTICLE_AUTHOR);
         article_time = intent.getStringExtra(ARTICLE_TIME);
         article_content = intent.getStringExtra(ARTICLE_CONTENT);
-        article_url= intent.getStringExtra((ARTICLE_URL));
+        article_url= intent.getStringExtra(ARTICLE_URL);
 
         Glide.with(this)
                 .load(article_image)
