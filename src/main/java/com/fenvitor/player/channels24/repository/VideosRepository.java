@@ -122,7 +122,7 @@ public class VideosRepository {
                 if (data.size() != 0) {
                     // The first row's timestamp stands for the whole playlist, since every row of
                     // a batch is stamped at save time.
-                    lastUpdateTime = (data != null) ? data.get(0).getTimestamp(): 0;
+                    lastUpdateTime = data.get(0).getTimestamp();
                     Log.d(TAG, "onChanged: shouldFetch last refresh time: "
                             + lastUpdateTime
                             + ", \n\n playlist: " + data.get(0).getPlaylistId()
@@ -130,11 +130,11 @@ public class VideosRepository {
                             + ", \n\nfirst video in playlist updated at " + data.get(0).getTimestamp());
                 }
 
-                Log.d(TAG, "onChanged: shouldFetch it's been: " + ((currentTime - lastUpdateTime)) / 60 + " mins "
+                Log.d(TAG, "onChanged: shouldFetch it's been: " + (currentTime - lastUpdateTime) / 60 + " mins "
                         + "since last refresh. 45 mins must elapse before next refresh");
 
                 // 45 minutes in seconds
-                if ((currentTime - lastUpdateTime) > 2700) {
+                if ((currentTime - lastUpdateTime) > Constants.VIDEO_FETCH_TIME) {
                     Log.d(TAG, "onSaveCallResult: shouldFetch SHOULD REFRESH VIDEOS: true");
                     return true;
                 }
@@ -160,7 +160,7 @@ public class VideosRepository {
             @Override
             protected LiveData<ApiResponse<PlaylistResponse>> createCall() {
                 // Requests only the snippet part, with up to 10 items per playlist.
-                return mYoutubeVideoAPI.getVideosByPlaylist("snippet", playlistId, 10, Constants.getYoutubeWebAPIKey());
+                return mYoutubeVideoAPI.getVideosByPlaylist("snippet", playlistId, Constants.NUM_OF_VIDEOS_PER_PLAYLIST, Constants.getYoutubeWebAPIKey());
             }
 
             @Override
