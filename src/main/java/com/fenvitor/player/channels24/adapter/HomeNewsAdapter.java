@@ -44,9 +44,9 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
 
     @Override
     public void onBindViewHolder(@NonNull NewsViewHolder holder, int mCurrentPosition) {
-        Articles articles = this.articles.get(mCurrentPosition);
+        Articles article = articles.get(mCurrentPosition);
 
-        String articleTitle = articles.getTitle().getRendered();
+        String articleTitle = article.getTitle().getRendered();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.articleTitle.setText(Html.fromHtml(articleTitle, Html.FROM_HTML_MODE_LEGACY));
@@ -54,8 +54,8 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
             holder.articleTitle.setText(Html.fromHtml(articleTitle));
         }
 
-        if (articles.getImage() != null) {
-            String articleImage = articles.getImage();
+        if (article.getImage() != null) {
+            String articleImage = article.getImage();
             Glide.with(holder.itemView)
                     .load(articleImage)
                     .error(R.drawable.image_placeholder)

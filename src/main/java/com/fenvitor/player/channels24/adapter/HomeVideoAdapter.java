@@ -77,7 +77,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
     public class HomeVideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView playlistItemImage;
         TextView playlistItemTitle;
-        CardView cd;
+        CardView cardView;
         public int mCurrentPosition;
 
 
@@ -86,8 +86,8 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
 
             playlistItemImage = itemView.findViewById(R.id.video_image);
             playlistItemTitle = itemView.findViewById(R.id.tv_video_title);
-            cd = itemView.findViewById(R.id.cardView);
-            cd.setOnClickListener(this);
+            cardView = itemView.findViewById(R.id.cardView);
+            cardView.setOnClickListener(this);
         }
 
         @Override

@@ -79,7 +79,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView playlistItemImage;
         TextView playlistItemTitle;
-        CardView cd;
+        CardView cardView;
         public int mCurrentPosition;
 
 
@@ -88,8 +88,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
             playlistItemImage = itemView.findViewById(R.id.video_image);
             playlistItemTitle = itemView.findViewById(R.id.tv_video_title);
-            cd = itemView.findViewById(R.id.cardView);
-            cd.setOnClickListener(this);
+            cardView = itemView.findViewById(R.id.cardView);
+            cardView.setOnClickListener(this);
         }
 
         @Override
